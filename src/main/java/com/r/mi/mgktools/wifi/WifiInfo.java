@@ -1,0 +1,6 @@
+package com.r.mi.mgktools.wifi;
+
+public class WifiInfo {
+	public String Ssid = "";
+	public String Password = "";
+}
