@@ -82,8 +82,8 @@ public class Xposed extends PreferenceActivity {
 	
 	private void closeOptionsDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	builder.setTitle(R.string.dialog_title);
-    	builder.setMessage(R.string.xposed_uninstall_msg);
+    	builder.setTitle(R.string.gf_dialog_title);
+    	builder.setMessage(R.string.gf_dialog_msg_unstall_xposed);
     	// With Back swallowed and setCancelable(false), the dialog can close only through its two
     	// buttons, so the checkbox never stays in an unconfirmed state.
     	builder.setOnKeyListener(new DialogInterface.OnKeyListener(){
@@ -94,12 +94,12 @@ public class Xposed extends PreferenceActivity {
 				return false;
 			}
 		});
-    	builder.setPositiveButton(R.string.xposed_yes, new DialogInterface.OnClickListener(){
+    	builder.setPositiveButton(R.string.gf_dialog_confirm_info, new DialogInterface.OnClickListener(){
             @Override public void onClick(DialogInterface dialog, int which) {
             	uninstallXposed();
             	dialog.dismiss();
             }
-        }).setNegativeButton(R.string.xposed_no, new DialogInterface.OnClickListener(){
+        }).setNegativeButton(R.string.gf_dialog_cancel_info, new DialogInterface.OnClickListener(){
             @Override public void onClick(DialogInterface dialog, int which) {
             	mInstallXposed.setChecked(true);
                 dialog.dismiss();
@@ -111,8 +111,8 @@ public class Xposed extends PreferenceActivity {
 	
 	private void openOptionsDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	builder.setTitle(R.string.dialog_title);
-    	builder.setMessage(R.string.xposed_install_msg);
+    	builder.setTitle(R.string.gf_dialog_title);
+    	builder.setMessage(R.string.gf_dialog_msg_install_xposed);
     	builder.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			  if(keyCode == KeyEvent.KEYCODE_BACK)
@@ -121,12 +121,12 @@ public class Xposed extends PreferenceActivity {
 				return false;
 			}
 		});
-    	builder.setPositiveButton(R.string.xposed_yes, new DialogInterface.OnClickListener(){
+    	builder.setPositiveButton(R.string.gf_dialog_confirm_info, new DialogInterface.OnClickListener(){
             @Override public void onClick(DialogInterface dialog, int which) {
             	installXposed();
             	dialog.dismiss();
             }
-        }).setNegativeButton(R.string.xposed_no, new DialogInterface.OnClickListener(){
+        }).setNegativeButton(R.string.gf_dialog_cancel_info, new DialogInterface.OnClickListener(){
             @Override public void onClick(DialogInterface dialog, int which) {
             	mInstallXposed.setChecked(false);
                 dialog.dismiss();
@@ -142,9 +142,9 @@ public class Xposed extends PreferenceActivity {
         // 设置进度条风格，风格为圆形，旋转的  
         mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    // 设置ProgressDialog 标题  
-        mypDialog.setTitle(R.string.xposed_install_title);  
+        mypDialog.setTitle(R.string.xposed_install_progress_title);  
         // 设置ProgressDialog 提示信息  
-		mypDialog.setMessage(getResources().getString(R.string.progress_msg));
+		mypDialog.setMessage(getResources().getString(R.string.xposed_progress_msg));
         // 设置ProgressDialog 的进度条是否不明确
         mypDialog.setIndeterminate(false);
         // 设置ProgressDialog 是否可以按退回按键取消
@@ -217,9 +217,9 @@ public class Xposed extends PreferenceActivity {
         // 设置进度条风格，风格为圆形，旋转的  
         mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    // 设置ProgressDialog 标题  
-        mypDialog.setTitle(R.string.xposed_uninstall_title);  
+        mypDialog.setTitle(R.string.xposed_uninstall_progress_title);  
         // 设置ProgressDialog 提示信息  
-		mypDialog.setMessage(getResources().getString(R.string.progress_msg));
+		mypDialog.setMessage(getResources().getString(R.string.xposed_progress_msg));
         // 设置ProgressDialog 的进度条是否不明确
         mypDialog.setIndeterminate(false);
         // 设置ProgressDialog 是否可以按退回按键取消
