@@ -42,6 +42,7 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		mIOSUi = (CheckBoxPreference) findPreference("ios_ui_status_bar");
 		mStatusBarTraffic = (ListPreference) findPreference("status_bar_traffic_style");
 		mStautsBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
+		mDoubleTapHomeToSleep = (CheckBoxPreference) findPreference("key_home_double_tap_action");
 		
 		// Each init reloads its widget from the system's stored value, so the screen shows the
 		// live state rather than whatever the preference XML last saved.
