@@ -47,7 +47,7 @@ public class RActivityTest extends Phone {
 				{ "Keys", KeySettings.class.getName() },
 				{ "Status bar", StatusBar.class.getName() },
 				{ "System sounds", SystemSound.class.getName() },
-				{ "Reboot", PowerMenu.class.getName() },
+				{ "Power menu", PowerMenu.class.getName() },
 				{ "Security", SecurityActivity.class.getName() },
 				{ "Xposed framework", Xposed.class.getName() },
 				{ "Pop", Pop.class.getName() },
