@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import java.io.IOException;
 public class PowerMenuTest extends Phone {
 
 	/** Clicks the entry and answers its confirm dialog, whose message it returns. */
-	static String answer(android.preference.PreferenceActivity activity, String key, int button) {
+	static String answer(PreferenceActivity activity, String key, int button) {
 		click(activity, key);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(dialog).getMessage().toString();
