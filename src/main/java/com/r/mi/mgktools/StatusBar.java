@@ -211,7 +211,9 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 			Rootcommands.runRootCommand("cp -r /system/usr/mgk/ios_ui/* /system/media/theme/default");
 			Rootcommands.runRootCommand("chmod 644 /system/media/theme/default/com.android.systemui");
 			if (Device.IS_KITKAT()){
-				String command2 = "am stopservice -n com.android.systemui/.SystemUIService\n"
+				String command2 = "touch /system/usr/mgk/ios_ui/iosUiCheck\n"
+					+ "touch /data/iosUiCheck\n"
+					+ "am stopservice -n com.android.systemui/.SystemUIService\n"
 					+ "am startservice -n com.android.systemui/.SystemUIService\n"
 					+ "/system/xbin/busybox pkill -f com.android.systemui\n";
 				Rootcommands.runRootCommand(command2);
@@ -226,7 +228,7 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 			Rootcommands.runRootCommand("cp -r /system/usr/mgk/notifi/com.android.systemui /system/media/theme/default/com.android.systemui");
 			Rootcommands.runRootCommand("chmod 644 /system/media/theme/default/com.android.systemui");
 			if (Device.IS_KITKAT()){
-				String command2 = "rm /system/usr/mgk/ios_sb/iosUiCheck\n"
+				String command2 = "rm /system/usr/mgk/ios_ui/iosUiCheck\n"
 					+ "rm /data/iosUiCheck\n";
 				Rootcommands.runRootCommand(command2);
 				String command3 = "am stopservice -n com.android.systemui/.SystemUIService\n"
@@ -242,7 +244,7 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		} else {
 			Rootcommands.runRootCommand("rm /system/media/theme/default/com.android.systemui");
 			if (Device.IS_KITKAT()){
-				String command2 = "rm /system/usr/mgk/ios_sb/iosUiCheck\n"
+				String command2 = "rm /system/usr/mgk/ios_ui/iosUiCheck\n"
 					+ "rm /data/iosUiCheck\n";
 				Rootcommands.runRootCommand(command2);
 				String command3 = "am stopservice -n com.android.systemui/.SystemUIService\n"

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemProperties;
 import android.preference.CheckBoxPreference;
+
+import com.r.mi.mgktools.system.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,6 +83,27 @@ public class StatusBarTest extends Phone {
 		assertTrue(phoneFile("data/iosUiCheck").exists());
 		click(bar, "ios_ui_status_bar");
 		assertFalse(phoneFile("system/media/theme/default/com.android.systemui").exists());
+		assertFalse(phoneFile("system/usr/mgk/ios_ui/iosUiCheck").exists());
+		assertFalse(phoneFile("data/iosUiCheck").exists());
+	}
+
+	/** Device reads the release once; instrumenting its package gives this case a sandbox of its own. */
+	@Test
+	@Config(instrumentedPackages = "com.r.mi.mgktools.system")
+	public void iosUiOnKitKatKeepsItsMarkersInStepWithTheTheme() throws IOException {
+		String release = SystemProperties.get("ro.build.version.sdk");
+		ShadowSystemProperties.override("ro.build.version.sdk", "19");
+		assertTrue(Device.IS_KITKAT());
+		ShadowSystemProperties.override("ro.build.version.sdk", release);
+		write("system/usr/mgk/ios_ui/com.android.systemui", "ios theme");
+		phoneFile("system/media/theme/default").mkdirs();
+		phoneFile("data").mkdirs();
+		StatusBar bar = Robolectric.setupActivity(StatusBar.class);
+		click(bar, "ios_ui_status_bar");
+		assertTrue(suLog().contains("am startservice -n com.android.systemui/.SystemUIService"));
+		assertTrue(phoneFile("system/usr/mgk/ios_ui/iosUiCheck").exists());
+		assertTrue(phoneFile("data/iosUiCheck").exists());
+		click(bar, "ios_ui_status_bar");
 		assertFalse(phoneFile("system/usr/mgk/ios_ui/iosUiCheck").exists());
 		assertFalse(phoneFile("data/iosUiCheck").exists());
 	}
