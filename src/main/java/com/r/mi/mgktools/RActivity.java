@@ -196,14 +196,14 @@ Preference.OnPreferenceChangeListener {
 					Thread.sleep(250);
 
 					if (Device.IS_MINOTE_LTE()) {
-						// The sed pattern matches key=old, so mCurrentDPI must equal the value in
-						// the file. With 320 in the file and 280 entered, "...=320" becomes
+						// The sed pattern matches the key's whole number, even when mCurrentDPI could
+						// not be read. With 320 in the file and 280 entered, "...=320" becomes
 						// "...=280".
 						RootUtils
 							.execute(String.format(
-								"busybox sed -i 's/persist.miui.density_v2=%s/persist.miui.density_v2=%s/g' "
+								"busybox sed -i 's/persist.miui.density_v2=[0-9]*/persist.miui.density_v2=%s/g' "
 								+ "/system/build.prop\n",
-								mCurrentDPI, dpi));
+								dpi));
 						String result = RootUtils.executeWithResult( 
 								 "cat /system/build.prop | busybox grep \"persist.miui.density_v2\"\n");
 						// mCurrentDPI advances only when the re-read line contains the new value,
@@ -217,9 +217,9 @@ Preference.OnPreferenceChangeListener {
 					} else {
 						RootUtils
 							.execute(String.format(
-								"busybox sed -i 's/ro.sf.lcd_density=%s/ro.sf.lcd_density=%s/g' "
+								"busybox sed -i 's/ro.sf.lcd_density=[0-9]*/ro.sf.lcd_density=%s/g' "
 								+ "/system/build.prop\n",
-								mCurrentDPI, dpi));
+								dpi));
 						String result = RootUtils.executeWithResult( 
 								 "cat /system/build.prop | busybox grep \"ro.sf.lcd_density\"\n");
 						if (result.contains(dpi)) {

@@ -94,6 +94,14 @@ public class RActivityTest extends Phone {
 	}
 
 	@Test
+	public void densityIsRewrittenWholeWhenItsOldValueCouldNotBeRead() throws IOException {
+		EditTextPreference density = (EditTextPreference) launch().findPreference("lcd_density");
+		write("system/build.prop", "ro.sf.lcd_density=320\n");
+		assertTrue(change(density, "240"));
+		assertEquals("ro.sf.lcd_density=240\n", read("system/build.prop"));
+	}
+
+	@Test
 	public void densityOutOfRangeOrNotANumberIsRefused() throws IOException {
 		write("system/build.prop", "ro.sf.lcd_density=320\n");
 		EditTextPreference density = (EditTextPreference) launch().findPreference("lcd_density");
