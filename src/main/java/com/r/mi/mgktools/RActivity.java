@@ -266,7 +266,7 @@ Preference.OnPreferenceChangeListener {
 	 * Both partitions are remounted first because the branches below write under /system and
 	 * create markers in /data.
 	 */
-	private void setNoifiKeyStyle(Preference preference, Object objValue) {
+	private void setNotifiKeyStyle(Preference preference, Object objValue) {
 				// mount system and data read-write
 				SystemHelper.mountSystemRW();				 
 				SystemHelper.mountDataRW();
@@ -345,7 +345,7 @@ Preference.OnPreferenceChangeListener {
 		if (preference == mHomeLayout) {
 			 setHomeLayout(preference, newValue);
 		} else if(preference == mNotifiKeyStyle) {
-			setNoifiKeyStyle(preference, newValue);
+			setNotifiKeyStyle(preference, newValue);
 		}
 		// Always returns false, so the framework does not store newValue itself. The handlers set
 		// the summaries directly.

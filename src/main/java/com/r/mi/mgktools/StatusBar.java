@@ -23,12 +23,12 @@ import miui.preference.PreferenceActivity;
  */
 public class StatusBar extends PreferenceActivity implements OnPreferenceChangeListener {
 	
-	private CheckBoxPreference mIOSStautsBar;
+	private CheckBoxPreference mIOSStatusBar;
 	private CheckBoxPreference mIOSUi;
-	private CheckBoxPreference mStautsBarClockSecond;
+	private CheckBoxPreference mStatusBarClockSecond;
 	private CheckBoxPreference mDoubleTapHomeToSleep;
 	private ListPreference mStatusBarTraffic;
-	private ListPreference mStautsBarClockStyle;
+	private ListPreference mStatusBarClockStyle;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,41 +37,41 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.r_status_bar);
 		
-		mStautsBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
-		mIOSStautsBar = (CheckBoxPreference) findPreference("ios_status_bar");
+		mStatusBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
+		mIOSStatusBar = (CheckBoxPreference) findPreference("ios_status_bar");
 		mIOSUi = (CheckBoxPreference) findPreference("ios_ui_status_bar");
 		mStatusBarTraffic = (ListPreference) findPreference("status_bar_traffic_style");
-		mStautsBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
+		mStatusBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
 		mDoubleTapHomeToSleep = (CheckBoxPreference) findPreference("key_home_double_tap_action");
 		
 		// Each init reloads its widget from the system's stored value, so the screen shows the
 		// live state rather than whatever the preference XML last saved.
-		initStautsBarClockStyle();
-		initStautsBarClockSecond();
+		initStatusBarClockStyle();
+		initStatusBarClockSecond();
 		initStatusBarTraffic();
-		initIOSStautsBar();
+		initIOSStatusBar();
 		initIOSUi();
 	}
 	
 	/**
 	 * Any nonzero stored value counts as checked; a missing key reads as 0 and shows unchecked.
 	 */
-	public void initStautsBarClockSecond() {
-		mStautsBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
+	public void initStatusBarClockSecond() {
+		mStatusBarClockSecond = (CheckBoxPreference) findPreference("statusbar_clock_second");
 		int second = Settings.System.getInt(getContentResolver(), "statusbar_clock_second", 0);
-        mStautsBarClockSecond.setChecked(second != 0);
+        mStatusBarClockSecond.setChecked(second != 0);
     }
 	
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-		if(preference == mIOSStautsBar){
-			setIOSStautsBar();
+		if(preference == mIOSStatusBar){
+			setIOSStatusBar();
 		}
 		if(preference == mIOSUi){
 			setIOSUi();
 		}
-		if(preference == mStautsBarClockSecond){
-			setStautsBarClockSecond();
+		if(preference == mStatusBarClockSecond){
+			setStatusBarClockSecond();
 		}
 		if(preference == mDoubleTapHomeToSleep){
 			if (mDoubleTapHomeToSleep.isChecked()){
@@ -94,23 +94,23 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		}
 		
 		if ("status_bar_clock_style".equals(key)) {
-			setStautsBarClockStyle(newValue);
+			setStatusBarClockStyle(newValue);
 		}
 		return true;
 	}
 	
-	public void setStautsBarClockSecond() {
-		boolean checked = mStautsBarClockSecond.isChecked();
+	public void setStatusBarClockSecond() {
+		boolean checked = mStatusBarClockSecond.isChecked();
         Settings.System.putInt(getContentResolver(), "statusbar_clock_second", checked ? 1 : 0);
     }
 	
-	public void setStautsBarClockStyle(Object newValue) {
+	public void setStatusBarClockStyle(Object newValue) {
         // newValue must be one of the list's numeric entry values. A non-numeric string throws
         // NumberFormatException, and a value missing from the entries makes findIndexOfValue
         // return -1.
         int value = Integer.valueOf((String) newValue);
         Settings.System.putInt(getContentResolver(),"status_bar_clock_style", value);
-        mStautsBarClockStyle.setSummary(mStautsBarClockStyle.getEntries()[mStautsBarClockStyle.findIndexOfValue((String) newValue)]);
+        mStatusBarClockStyle.setSummary(mStatusBarClockStyle.getEntries()[mStatusBarClockStyle.findIndexOfValue((String) newValue)]);
     }
 	
 	private void setStatusBarTraffic(Object newValue){
@@ -123,8 +123,8 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 	 * replaces the res/layout entries in the SystemUI apk with the files under mod/, and the
 	 * reverse branch uses ori/.
 	 */
-	private void setIOSStautsBar(){
-		if (mIOSStautsBar.isChecked()){
+	private void setIOSStatusBar(){
+		if (mIOSStatusBar.isChecked()){
 			SystemHelper.mountSystemRW();
 			SystemHelper.mountDataRW();
 			
@@ -179,8 +179,8 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		}
 	}
 	
-	private void initIOSStautsBar(){
-		mIOSStautsBar = (CheckBoxPreference) findPreference("ios_status_bar");
+	private void initIOSStatusBar(){
+		mIOSStatusBar = (CheckBoxPreference) findPreference("ios_status_bar");
 		boolean isChanged = false;
 		File ios_sb = new File("/system/usr/mgk/ios_sb/iosCheck");
 		File data_ios_sb = new File("/data/iosCheck");
@@ -189,7 +189,7 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		if(ios_sb.exists() && data_ios_sb.exists()){
 			isChanged = true;
 		}
-		mIOSStautsBar.setChecked(isChanged);
+		mIOSStatusBar.setChecked(isChanged);
 	}
 	
 	/**
@@ -280,13 +280,13 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
 		mStatusBarTraffic.setOnPreferenceChangeListener(this);
 	}
 	
-	private void initStautsBarClockStyle() {
-		mStautsBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
+	private void initStatusBarClockStyle() {
+		mStatusBarClockStyle = (ListPreference) findPreference("status_bar_clock_style");
         // Clock style falls back to 1 when unset, while traffic falls back to 0. If the stored
         // value matches no entry, getEntry() returns null and the summary is empty.
         int style = Settings.System.getInt(getContentResolver(), "status_bar_clock_style", 1);
-		mStautsBarClockStyle.setValue(String.valueOf(style));
-		mStautsBarClockStyle.setSummary(mStautsBarClockStyle.getEntry());
-		mStautsBarClockStyle.setOnPreferenceChangeListener(this);
+		mStatusBarClockStyle.setValue(String.valueOf(style));
+		mStatusBarClockStyle.setSummary(mStatusBarClockStyle.getEntry());
+		mStatusBarClockStyle.setOnPreferenceChangeListener(this);
     }
 }
