@@ -159,7 +159,6 @@ Preference.OnPreferenceChangeListener {
 			mDensity.setPersistent(false);
 			mDensity.setText(mCurrentDPI);
 			mDensity.setDefaultValue(mCurrentDPI);
-			mDensity.toString();
 			Log.i(TAG, " mDensity = " + mDensity);
 			mDensity.setSummary(getString(R.string.pref_lcd_density_summary)
 					+ mCurrentDPI);
@@ -249,7 +248,7 @@ Preference.OnPreferenceChangeListener {
 	 */
 	private boolean setHomeLayout(Preference preference, Object objValue) {
 		if (preference == mHomeLayout) {
-			int columnNum = Integer.valueOf((String) objValue);
+			int columnNum = Integer.parseInt((String) objValue);
 			int index = mHomeLayout.findIndexOfValue((String) objValue);
 			Settings.System.putInt(getContentResolver(), "home_layout",
 					columnNum);
@@ -271,8 +270,8 @@ Preference.OnPreferenceChangeListener {
 				SystemHelper.mountSystemRW();				 
 				SystemHelper.mountDataRW();
 				
-				 File system =  new File("/system" + "/usr/mgk/ios_ui/iosUiCheck"); 
-				 File data = new File("/data" + "/iosUiCheck"); 
+				 File system =  new File("/system/usr/mgk/ios_ui/iosUiCheck"); 
+				 File data = new File("/data/iosUiCheck"); 
 				 // init is true only when both marker files exist. In that case only
 				 // framework-miui-res is added or removed; otherwise the systemui theme file is
 				 // handled too.

@@ -120,9 +120,8 @@ public class SecurityActivity extends PreferenceActivity {
 						// ActivityNotFoundException.
 						Intent intent = new Intent();
 						ComponentName component = new ComponentName(
-								new String("davidking.appmanagement"),
-								new String(
-										"davidking.appmanagement.AppTabMainActivity"));
+								"davidking.appmanagement",
+								"davidking.appmanagement.AppTabMainActivity");
 						intent.setComponent(component);
 						SecurityActivity.this
 								.startActivity(intent);

@@ -108,13 +108,13 @@ public class StatusBar extends PreferenceActivity implements OnPreferenceChangeL
         // newValue must be one of the list's numeric entry values. A non-numeric string throws
         // NumberFormatException, and a value missing from the entries makes findIndexOfValue
         // return -1.
-        int value = Integer.valueOf((String) newValue);
+        int value = Integer.parseInt((String) newValue);
         Settings.System.putInt(getContentResolver(),"status_bar_clock_style", value);
         mStatusBarClockStyle.setSummary(mStatusBarClockStyle.getEntries()[mStatusBarClockStyle.findIndexOfValue((String) newValue)]);
     }
 	
 	private void setStatusBarTraffic(Object newValue){
-		Settings.System.putInt(getContentResolver(), "status_bar_traffic_style", Integer.valueOf((String)newValue).intValue());
+		Settings.System.putInt(getContentResolver(), "status_bar_traffic_style", Integer.parseInt((String)newValue));
 		mStatusBarTraffic.setSummary(mStatusBarTraffic.getEntries()[mStatusBarTraffic.findIndexOfValue((String)newValue)]);
 	}
 	

@@ -9,7 +9,6 @@ public class Rootcommands {
 	public static boolean runRootCommand(String command) {
 		Process process = null;
 		DataOutputStream outputStream = null;
-		boolean result;
 		try {
 			process = Runtime.getRuntime().exec("su");
 			outputStream = new DataOutputStream(
@@ -23,8 +22,7 @@ public class Rootcommands {
 		} catch (Exception e) {
 			Log.d("*** DEBUG ***", "Unexpected error: "
 					+ e.getMessage());
-			result = false;
-			return result;
+			return false;
 		} finally {
 			try {
 				if (outputStream != null)
@@ -34,7 +32,6 @@ public class Rootcommands {
 				// cleanup failures do not change the result
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 }
